@@ -15,7 +15,7 @@ public abstract class AbstractMpMethod extends AbstractMethod implements MpConst
      */
     protected String sqlTableNameWrapper(TableInfo tableInfo){
         return SqlScriptUtils.convertChoose(
-                String.format("%s != null and %s != ''",
+                String.format("ew != null and %s != null and %s != ''",
                         "ew.customSqlSegment",
                         "ew.customSqlSegment"
                 ),
