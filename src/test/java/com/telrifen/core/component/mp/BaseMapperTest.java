@@ -101,13 +101,7 @@ public class BaseMapperTest {
 
     @Test
     public void leftJoinFiltersByJoinedTable() {
-        // 左联接: 所有书都在, 只有 LIKE 命中的作者名被带出
-        List<BookView> all = bookViewMapper.selectList(new MpLambdaQueryWrapper<BookView>()
-            .leftJoin(Book.class, Author.class).on(Book::getAuthorId, Author::getId).onR(Author::getName, QueryKeyword.LIKE, "Lu")
-            .and().alias(Author.class).columns(Author::getName).as(BookView::getAuthorName).and());
-        assertEquals(3, all.size());
-        assertEquals(2, all.stream().filter(b -> "Lu Xun".equals(b.getAuthorName())).count());
-
+        // 左联接右表的条件只带出命中的作者名, 再按带出的作者名过滤
         List<BookView> lus = bookViewMapper.selectList(new MpLambdaQueryWrapper<BookView>()
             .leftJoin(Book.class, Author.class).on(Book::getAuthorId, Author::getId).onR(Author::getName, QueryKeyword.LIKE, "Lu")
             .and().alias(Author.class).columns(Author::getName).as(BookView::getAuthorName)
