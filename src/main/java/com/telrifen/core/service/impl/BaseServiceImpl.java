@@ -121,12 +121,13 @@ public class BaseServiceImpl<M extends BaseMapper<T>, T> implements BaseService<
      */
     @Override
     public List<Map<GlobalConstants.CountEnum, Object>> countList(Wrapper<T> queryWrapper) {
-        TableInfo tableInfo = TableInfoHelper.getTableInfo(entityClass());
+        Class<T> entityClass = entityClass();
+        TableInfo tableInfo = TableInfoHelper.getTableInfo(entityClass);
         Map<String, String> properties = new HashMap<>();
         properties.put(tableInfo.getKeyColumn(), tableInfo.getKeyProperty());
         tableInfo.getFieldList().forEach(field -> properties.put(field.getColumn(), field.getProperty()));
         return baseMapper.selectCountList(queryWrapper).stream().map(row -> {
-            T entity = BeanUtils.instantiateClass(entityClass());
+            T entity = BeanUtils.instantiateClass(entityClass);
             BeanWrapper beanWrapper = PropertyAccessorFactory.forBeanPropertyAccess(entity);
             row.forEach((column, value) -> {
                 if (properties.containsKey(column)) {
