@@ -124,6 +124,16 @@ public class BaseMapperTest {
         assertEquals(Arrays.asList("C"), titles(books));
         assertEquals("C", bookMapper.selectOne(new MpLambdaQueryWrapper<Book>()
             .innerJoin(Book.class, Author.class).on(Book::getAuthorId, Author::getId).onR(Author::getName, "Lao She").and()).getTitle());
+
+        // 左联接与内联接同用 (同一作者有低于 15 的书); 基类 Book 上的 getter 取 BookView 的别名
+        List<BookView> views = bookViewMapper.selectList(new MpLambdaQueryWrapper<BookView>()
+            .leftJoin(BookView.class, Author.class).on(BookView::getAuthorId, Author::getId)
+            .and().innerJoin(BookView.class, Book.class).on(BookView::getAuthorId, Book::getAuthorId).onR(Book::getPrice, QueryKeyword.LT, 15)
+            .and().alias(BookView.class).columns(BookView::getTitle).as(BookView::getTitle)
+            .and().alias(Author.class).columns(Author::getName).as(BookView::getAuthorName)
+            .and().select(BookView::getTitle, BookView::getAuthorName));
+        assertEquals(Arrays.asList("A by Lu Xun", "B by Lu Xun"), views.stream()
+            .map(v -> v.getTitle() + " by " + v.getAuthorName()).sorted().collect(Collectors.toList()));
     }
 
     @Test

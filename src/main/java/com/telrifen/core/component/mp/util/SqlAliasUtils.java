@@ -39,6 +39,6 @@ public class SqlAliasUtils{
                 fieldName, aClass.getName());
         return onlyColumn
                 ? columnCache.getColumn()
-                : String.format("%s.%s", getEntityAlias(lambda.getImplClass()), columnCache.getColumn());
+                : String.format("%s.%s", getEntityAlias(aClass), columnCache.getColumn());
     }
 }

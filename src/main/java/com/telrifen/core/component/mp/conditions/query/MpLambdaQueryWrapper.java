@@ -230,6 +230,7 @@ public class MpLambdaQueryWrapper<M> extends AbstractLambdaWrapper<M, MpLambdaQu
         StringBuilder joinSql = new StringBuilder();
         // 左联接、内联接
         joinSql.append(getJoinSqlSegment("left join", leftJoinWrappers))
+                .append("\n")
                 .append(getJoinSqlSegment("inner join", innerJoinWrappers))
         ;
 

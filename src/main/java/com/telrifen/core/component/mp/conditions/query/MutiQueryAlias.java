@@ -41,7 +41,7 @@ public class MutiQueryAlias<T, M> {
             SerializedLambda lambda = LambdaUtils.resolve(column);
             final String tableColumn = SqlAliasUtils.getColumn(lambda, true);
             aliasColumns.put(String.format("%s.%s",
-                SqlAliasUtils.getEntityAlias(lambda.getImplClass()), tableColumn), tableColumn);
+                SqlAliasUtils.getEntityAlias(lambda.getInstantiatedMethodType()), tableColumn), tableColumn);
         });
         return this;
     }
