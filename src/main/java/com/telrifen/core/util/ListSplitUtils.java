@@ -1,6 +1,7 @@
 package com.telrifen.core.util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ListSplitUtils {
@@ -9,7 +10,7 @@ public class ListSplitUtils {
         void execute(List<T> list);
     }
     public interface BatchListExecutorArray<T> {
-        void execute(String... array);
+        void execute(T... array);
     }
 
     public static <T> void batchList(List<T> list, int batchSize, BatchListExecutor<T> executor) {
@@ -33,13 +34,13 @@ public class ListSplitUtils {
         for (int i = 0; i < arraySize; i++) {
             batchList.add(array[i]);
             if (batchList.size() == batchSize) {
-                executor.execute(batchList.toArray(new String[0]));
+                executor.execute(batchList.toArray(Arrays.copyOf(array, 0)));
                 batchList = new ArrayList<T>();
             }
         }
         // 如果batchList不为空
         if (!batchList.isEmpty()) {
-            executor.execute(batchList.toArray(new String[0]));
+            executor.execute(batchList.toArray(Arrays.copyOf(array, 0)));
         }
     }
 }

@@ -28,6 +28,10 @@ public class UtilsTest {
         List<List<String>> arrays = new ArrayList<>();
         ListSplitUtils.batchArray(new String[]{"a", "b", "c"}, 2, array -> arrays.add(Arrays.asList(array)));
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")), arrays);
+
+        List<List<Object>> ids = new ArrayList<>();
+        ListSplitUtils.batchArray(new Long[]{1L, 2L, 3L}, 2, array -> ids.add(Arrays.asList((Object[]) array)));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 2L), Arrays.asList(3L)), ids);
     }
 
     static class Typed extends ArrayList<Integer> implements Serializable, Comparable<String> {
