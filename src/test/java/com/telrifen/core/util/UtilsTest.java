@@ -29,8 +29,8 @@ public class UtilsTest {
         ListSplitUtils.batchArray(new String[]{"a", "b", "c"}, 2, array -> arrays.add(Arrays.asList(array)));
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c")), arrays);
 
-        List<List<Object>> ids = new ArrayList<>();
-        ListSplitUtils.batchArray(new Long[]{1L, 2L, 3L}, 2, array -> ids.add(Arrays.asList((Object[]) array)));
+        List<List<Long>> ids = new ArrayList<>();
+        ListSplitUtils.batchArray(new Long[]{1L, 2L, 3L}, 2, array -> ids.add(Arrays.asList(array)));
         assertEquals(Arrays.asList(Arrays.asList(1L, 2L), Arrays.asList(3L)), ids);
     }
 
