@@ -40,8 +40,7 @@ public class MutiQueryAlias<T, M> {
         Arrays.stream(columns).forEach(column -> {
             SerializedLambda lambda = LambdaUtils.resolve(column);
             final String tableColumn = SqlAliasUtils.getColumn(lambda, true);
-            aliasColumns.put(String.format("%s.%s",
-                SqlAliasUtils.getEntityAlias(lambda.getInstantiatedMethodType()), tableColumn), tableColumn);
+            aliasColumns.put(SqlAliasUtils.getColumn(lambda, false), tableColumn);
         });
         return this;
     }
