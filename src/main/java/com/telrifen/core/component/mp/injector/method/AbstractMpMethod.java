@@ -15,11 +15,12 @@ public abstract class AbstractMpMethod extends AbstractMethod implements MpConst
      */
     protected String sqlTableNameWrapper(TableInfo tableInfo){
         return SqlScriptUtils.convertChoose(
-                String.format("ew != null and %s != null and %s != ''",
-                        "ew.customSqlSegment",
-                        "ew.customSqlSegment"
+                String.format("%s != null and %s != null and %s != ''",
+                        WRAPPER,
+                        WRAPPER_CUSTOM_SQLSEGMENT,
+                        WRAPPER_CUSTOM_SQLSEGMENT
                 ),
-                SqlScriptUtils.unSafeParam("ew.customSqlSegment"),
+                SqlScriptUtils.unSafeParam(WRAPPER_CUSTOM_SQLSEGMENT),
                 tableInfo.getTableName()
         );
     }
