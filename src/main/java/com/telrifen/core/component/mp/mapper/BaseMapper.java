@@ -3,6 +3,7 @@ package com.telrifen.core.component.mp.mapper;
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.mapper.Mapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.telrifen.core.component.mp.MpConstants;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -42,7 +43,7 @@ public interface BaseMapper<T> extends Mapper<T> {
      *
      * @param queryWrapper 实体对象封装操作类（可以为 null,里面的 entity 用于生成 where 语句）
      */
-    int delete(@Param("ew") Wrapper<T> queryWrapper);
+    int delete(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 
     /**
      * 删除（根据ID 批量删除）
@@ -51,7 +52,7 @@ public interface BaseMapper<T> extends Mapper<T> {
      *
      * @param idList 主键ID列表(不能为 null 以及 empty)
      */
-    int deleteBatchIds(@Param("coll") Collection<? extends Serializable> idList);
+    int deleteBatchIds(@Param(MpConstants.COLLECTION) Collection<? extends Serializable> idList);
 
     /**
      * 根据 ID 修改
@@ -60,7 +61,7 @@ public interface BaseMapper<T> extends Mapper<T> {
      *
      * @param entity 实体对象
      */
-    int updateById(@Param("et") T entity, @Param("pk") Serializable id);
+    int updateById(@Param(MpConstants.ENTITY) T entity, @Param(MpConstants.MYBATIS_PARAM_PRIMARY_KEY) Serializable id);
 
     /**
      * 根据 whereEntity 条件，更新记录
@@ -70,7 +71,7 @@ public interface BaseMapper<T> extends Mapper<T> {
      * @param entity        实体对象 (set 条件值,可以为 null)
      * @param updateWrapper 实体对象封装操作类（可以为 null,里面的 entity 用于生成 where 语句）
      */
-    int update(@Param("et") T entity, @Param("ew") Wrapper<T> updateWrapper);
+    int update(@Param(MpConstants.ENTITY) T entity, @Param(MpConstants.WRAPPER) Wrapper<T> updateWrapper);
 
     /**
      * 根据 ID 查询
@@ -88,7 +89,7 @@ public interface BaseMapper<T> extends Mapper<T> {
      *
      * @param idList 主键ID列表(不能为 null 以及 empty)
      */
-    List<T> selectBatchIds(@Param("coll") Collection<? extends Serializable> idList);
+    List<T> selectBatchIds(@Param(MpConstants.COLLECTION) Collection<? extends Serializable> idList);
 
     /**
      * 根据 entity 条件，查询一条记录
@@ -97,18 +98,18 @@ public interface BaseMapper<T> extends Mapper<T> {
      *
      * @param queryWrapper 实体对象（set 条件值,可以为 null）
      */
-    T selectOne(@Param("ew") Wrapper<T> queryWrapper);
+    T selectOne(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 
-    Integer selectCount(@Param("ew") Wrapper<T> queryWrapper);
+    Integer selectCount(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 
-    List<T> selectList(@Param("ew") Wrapper<T> queryWrapper);
+    List<T> selectList(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 
-    IPage<T> selectPage(IPage<T> page, @Param("ew") Wrapper<T> queryWrapper);
+    IPage<T> selectPage(IPage<T> page, @Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
     /**
      * 根据自定义字段进行分组计数
      * <p>
      * * | SQL_SELECT_COUNT_LIST
      * @return 结果集
      */
-    List<Map<String, Object>> selectCountList(@Param("ew") Wrapper<T> queryWrapper);
+    List<Map<String, Object>> selectCountList(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 }

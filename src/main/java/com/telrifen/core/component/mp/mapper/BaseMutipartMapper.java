@@ -3,6 +3,7 @@ package com.telrifen.core.component.mp.mapper;
 import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.mapper.Mapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.telrifen.core.component.mp.MpConstants;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import org.apache.ibatis.annotations.Param;
  */
 public interface BaseMutipartMapper<T> extends Mapper<T> {
 
-    List<T> selectList(@Param("ew") Wrapper<T> queryWrapper);
+    List<T> selectList(@Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 
-    IPage<T> selectPage(IPage<T> page, @Param("ew") Wrapper<T> queryWrapper);
+    IPage<T> selectPage(IPage<T> page, @Param(MpConstants.WRAPPER) Wrapper<T> queryWrapper);
 }
