@@ -15,7 +15,6 @@ public class MD5Utils {
         for(String s : list){
             objStr += s;
         }
-        String md5 = DigestUtils.md5DigestAsHex(objStr.getBytes());
-        return md5;
+        return DigestUtils.md5DigestAsHex(objStr.getBytes());
     }
 }

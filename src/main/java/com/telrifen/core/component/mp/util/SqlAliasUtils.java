@@ -34,7 +34,7 @@ public class SqlAliasUtils{
         String fieldName = PropertyNamer.methodToProperty(lambda.getImplMethodName());
         Class aClass = lambda.getInstantiatedMethodType();
 
-        ColumnCache columnCache = (ColumnCache) LambdaUtils.getColumnMap(aClass).get(LambdaUtils.formatKey(fieldName));
+        ColumnCache columnCache = LambdaUtils.getColumnMap(aClass).get(LambdaUtils.formatKey(fieldName));
         Assert.notNull(columnCache, "can not find lambda cache for this property [%s] of entity [%s]",
                 fieldName, aClass.getName());
         return onlyColumn

@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.core.metadata.TableInfoHelper;
 import com.baomidou.mybatisplus.core.toolkit.ArrayUtils;
 import com.baomidou.mybatisplus.core.toolkit.Assert;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
+import com.telrifen.core.component.mp.MpConstants;
 import com.telrifen.core.component.mp.enums.FuncKeyword;
 import com.telrifen.core.component.mp.util.SqlAliasUtils;
 
@@ -137,8 +138,7 @@ public class MpLambdaQueryWrapper<M> extends AbstractLambdaWrapper<M, MpLambdaQu
      */
     public <T> MutiQueryAlias<T, M> alias(Class<T> entityClass) {
         MutiQueryAlias<T, M> wrapper;
-        if (aliasWrappers.containsKey(entityClass)
-            ) {
+        if (aliasWrappers.containsKey(entityClass)) {
             wrapper = aliasWrappers.get(entityClass);
         } else {
             wrapper = new MutiQueryAlias<>(this);
@@ -235,11 +235,9 @@ public class MpLambdaQueryWrapper<M> extends AbstractLambdaWrapper<M, MpLambdaQu
         ;
 
         // 拼接完整sql
-        String sql = String.format("(select %s from %s as %s %s) as _m",
+        return String.format("(select %s from %s as %s %s) as _m",
             columnParts, TableInfoHelper.getTableInfo(getFirstClass()).getTableName(),
             SqlAliasUtils.getEntityAlias(getFirstClass()), joinSql);
-
-        return sql;
     }
 
     private String getJoinSqlSegment(String keyword, Map<Class, JoinWrapper> joinWrappers) {
@@ -357,7 +355,7 @@ public class MpLambdaQueryWrapper<M> extends AbstractLambdaWrapper<M, MpLambdaQu
         // 有别名设置别名，没有别名就是普通字段
         String aliasField = alias == null ? columnField : columnToString(alias);
         return String.format("%s(%s) as %s", funcKeyword.val(),
-            (distinct ? "DISTINCT" : "") + " " + columnField, aliasField);
+            (distinct ? MpConstants.DISTINCT : "") + " " + columnField, aliasField);
     }
     /***************************************** 聚合函数 ***********************************/
 
